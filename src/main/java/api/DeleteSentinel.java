@@ -1,0 +1,8 @@
+package api;
+
+public final class DeleteSentinel extends FieldSentinel {
+    @Override
+    public String methodName() {
+        return "FieldValue.delete";
+    }
+}

@@ -1,0 +1,17 @@
+package app.bridge;
+
+import rpc.RpcAttributes;
+import rpc.RpcStatus;
+
+// Hears the events of a channel's transport.
+public interface TransportListener {
+    void transportTerminated();
+
+    void transportShutdown(RpcStatus replacement);
+
+    void transportInUse(boolean inUse);
+
+    RpcAttributes filterTransport(RpcAttributes requestAttrs);
+
+    void transportReady();
+}

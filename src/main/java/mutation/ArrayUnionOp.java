@@ -1,0 +1,11 @@
+package mutation;
+
+import java.util.List;
+
+public final class ArrayUnionOp implements TransformOp {
+    public final List elements;
+
+    public ArrayUnionOp(List elements) {
+        this.elements = elements;
+    }
+}

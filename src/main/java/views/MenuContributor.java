@@ -1,0 +1,5 @@
+package views;
+
+// Adds to a host's menu.
+public interface MenuContributor {
+}
