@@ -478,6 +478,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
             view.offsetLeftAndRight(offset);
             // The view is moved off its slot and made transparent in one step, with no animation.
             view.setAlpha(0.0F);
+            if (s.listener != null) s.listener.onDismiss(view);
             return true;
         } else {
             // Views the behavior will not dismiss report the action as not performed.

@@ -60,7 +60,10 @@ public class MenusTest {
         View view = new View(context);
         view.layout(0, 0, 300, 40);
         SwipeDismissBehavior behavior = new SwipeDismissBehavior();
+        List<View> dismissed = new ArrayList<>();
+        behavior.listener = dismissed::add;
         assertTrue(new MultiHandler(behavior, 0).perform(view));
+        assertEquals(List.of(view), dismissed);
         assertEquals(300, view.getLeft());
         assertEquals(0f, view.getAlpha(), 0);
 
