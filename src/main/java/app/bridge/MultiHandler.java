@@ -28,7 +28,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,7 +48,6 @@ import appcompat.ToolbarActions;
 import appcompat.WindowDelegate;
 import autofill.AutofillConfig;
 import checks.Checks;
-import common.SharedInstance;
 import core.ParseAccumulator;
 import dart.DartMessageRouter;
 import emoji.EditTextHelper;
@@ -62,7 +60,6 @@ import guards.Guards;
 import input.EditTarget;
 import mapping.MapperPath;
 import mapping.PojoMapper;
-import mapping.Utils;
 import menus.CascadingPopup;
 import menus.MenuCallback;
 import menus.MenuItemModel;
@@ -104,7 +101,6 @@ import trace.Tracing;
 import transport.ClientStream;
 import transport.StreamState;
 import views.MenuContributor;
-import views.ViewSupport;
 import widgets.ActionItemClickListener;
 import widgets.ActionPresenter;
 import widgets.ItemHoverListener;
@@ -461,7 +457,6 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         SwipeDismissBehavior s = (SwipeDismissBehavior) target;
         if (s.canSwipeDismissView(view)) {
             boolean isRtl = false;
-            WeakHashMap map = ViewSupport.viewMap;
             // Layout direction 1 is right-to-left.
             if (view.getLayoutDirection() == 1) isRtl = true;
 
@@ -708,7 +703,6 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         // Only a result with type case 11 is accepted. Any other mapped value is refused with its
         // class name.
         if (result.typeCaseNumber() != 11) {
-            SharedInstance shared = Utils.shared;
             String message = "Invalid data. Data must be a Map<String, Object> or a suitable POJO object, but it was of type: "
                     .concat(o.getClass().getName());
             throw new IllegalArgumentException(message);
@@ -886,7 +880,6 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                     parsedTransform = new ArrayRemoveOp(parsedToRemove);
                 } else {
                     if (!(transform instanceof IncrementSentinel)) {
-                        SharedInstance shared = Utils.shared;
                         Checks.fail("Unknown FieldValue type: %s", transform == null ? "null" : transform.getClass().getName());
                         throw null;
                     }
@@ -1040,7 +1033,6 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
             } else {
                 // Java arrays get a specific hint; any other unknown class is reported by name.
                 if (!o.getClass().isArray()) {
-                    SharedInstance shared = Utils.shared;
                     throw context.createError("Unsupported type: ".concat(o.getClass().getName()));
                 }
 
