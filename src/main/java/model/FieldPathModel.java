@@ -45,6 +45,6 @@ public final class FieldPathModel {
 
     @Override
     public String toString() {
-        return String.valueOf(canonicalString());
+        return canonicalString();
     }
 }

@@ -28,7 +28,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -297,10 +296,10 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
 
         }
 
-        HashSet<FieldPathModel> fieldMaskPaths = (HashSet<FieldPathModel>) accumulator.fieldMask;
+        HashSet<FieldPathModel> fieldMaskPaths = accumulator.fieldMask;
         FieldMaskSet fieldMask = new FieldMaskSet(fieldMaskPaths);
 
-        List<FieldTransformEntry> fieldTransforms = DesugarCollections.unmodifiableList((ArrayList<FieldTransformEntry>) accumulator.fieldTransforms);
+        List<FieldTransformEntry> fieldTransforms = DesugarCollections.unmodifiableList(accumulator.fieldTransforms);
         return new ParsedData(objectValue, fieldMask, fieldTransforms);
     }
 
@@ -316,7 +315,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         AutofillConfig autofill = inputConfig.autofill;
         h.h =
                 new ListenableEditingState(
-                        autofill != null ? (EditingState) autofill.editState : null, h.mView);
+                        autofill != null ? autofill.editState : null, h.mView);
         h.e(inputConfig);
         // Makes the next updateEditingState restart input.
         h.i = true;
@@ -332,7 +331,6 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
 
     public void updateEditorTransform(double width, double height, double[] transformMatrix) {
         TextInputPlugin h = (TextInputPlugin) target;
-        double[] transformMatrixArray = transformMatrix;
         // Bounds as left, right, top, bottom; all start at the transformed origin.
         double[] bounds = new double[4];
         boolean sameMatrix = true;
@@ -346,7 +344,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         // equal to 2, every bound starts at x 20 and y 30.
         bounds[0] = bounds[1] = transformMatrix[12] / scale;
         bounds[2] = bounds[3] = transformMatrix[13] / scale;
-        ParseContext matrix = new ParseContext(sameMatrix, transformMatrixArray, bounds);
+        ParseContext matrix = new ParseContext(sameMatrix, transformMatrix, bounds);
 
         // The origin is already in the bounds, so only the other three corners need transforming
         // to widen them.
@@ -488,9 +486,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
 
     @Override
     public TaskQueue makeBackgroundTaskQueue() {
-        QueueOptions invocation = new QueueOptions();
-        QueueOptions m = invocation;
-        return this.invokeRequest(m);
+        return this.invokeRequest(new QueueOptions());
     }
 
     public TaskQueue invokeRequest(QueueOptions m) {
@@ -595,11 +591,11 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         Handler handler = popup.handler;
         // A null token removes every pending callback and message on this handler.
         handler.removeCallbacksAndMessages(null);
-        ArrayList shownMenus = popup.shownMenus;
+        ArrayList<PopupEntry> shownMenus = popup.shownMenus;
         int size = shownMenus.size();
         int index = -1;
         for (int i = 0; i < size; i++) {
-            if (menu == ((PopupEntry) shownMenus.get(i)).menu) {
+            if (menu == shownMenus.get(i).menu) {
                 index = i;
                 break;
             }
@@ -609,7 +605,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         }
         int nextIndex = index + 1;
         // next is null when the hovered menu is the last one shown.
-        PopupEntry next = nextIndex < shownMenus.size() ? (PopupEntry) shownMenus.get(nextIndex) : null;
+        PopupEntry next = nextIndex < shownMenus.size() ? shownMenus.get(nextIndex) : null;
         // Run the follow-up action 200 ms from now, tagged with the hovered menu.
         DelayedAction action = new DelayedAction(this, next, item, menu, 12);
         long uptime = SystemClock.uptimeMillis() + 200L;
@@ -645,7 +641,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                 ActionPresenter presenter = toolbar.mMenuView.mPresenter;
                 // Providers are polled only while no overflow menu is showing.
                 if (presenter == null || !presenter.isOverflowMenuShowing()) {
-                    for (MenuContributor provider : (CopyOnWriteArrayList<MenuContributor>) toolbar.mMenuHostHelper.providers) {
+                    for (MenuContributor provider : toolbar.mMenuHostHelper.providers) {
                         ((androidx.fragment.app.H_2) provider).a.t();
                     }
                 }
@@ -712,8 +708,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
     }
 
     public ValueMessage parseData(Object o, ParseContext context) {
-        ValueMessage result = this.parseValue(PojoMapper.toPlainTypes(o, MapperPath.ROOT), context);
-        return result;
+        return this.parseValue(PojoMapper.toPlainTypes(o, MapperPath.ROOT), context);
     }
 
     public ParsedData parseSetData(Object o) {
@@ -721,19 +716,19 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         // mask, only the value and its transforms.
         ParseAccumulator accumulator = new ParseAccumulator(1, 8);
         ObjectData objectValue = this.parseTopLevelData(o, accumulator.rootContext());
-        List<FieldTransformEntry> fieldTransforms = DesugarCollections.unmodifiableList((ArrayList<FieldTransformEntry>) accumulator.fieldTransforms);
+        List<FieldTransformEntry> fieldTransforms = DesugarCollections.unmodifiableList(accumulator.fieldTransforms);
         return new ParsedData(objectValue, null, fieldTransforms);
     }
 
     public ParsedData parseWithFieldMask(Object o, FieldMaskSet fieldMask) {
         ParseAccumulator accumulator = new ParseAccumulator(2, 8);
         ObjectData objectValue = this.parseTopLevelData(o, accumulator.rootContext());
-        HashSet<FieldPathModel> fieldMaskPaths = (HashSet<FieldPathModel>) accumulator.fieldMask;
-        ArrayList<FieldTransformEntry> fieldTransforms = (ArrayList<FieldTransformEntry>) accumulator.fieldTransforms;
+        HashSet<FieldPathModel> fieldMaskPaths = accumulator.fieldMask;
+        ArrayList<FieldTransformEntry> fieldTransforms = accumulator.fieldTransforms;
         // With an explicit mask, every mask path must be a prefix of at least one parsed field or
         // transform. For example, mask a.b with data only at c throws.
         if (fieldMask != null) {
-            Set<FieldPathModel> fieldMaskPathSet = (Set<FieldPathModel>) fieldMask.paths;
+            Set<FieldPathModel> fieldMaskPathSet = fieldMask.paths;
             for (FieldPathModel mask : fieldMaskPathSet) {
                 boolean created = false;
                 for (FieldPathModel field : fieldMaskPaths) {
@@ -783,7 +778,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         ParseAccumulator accumulator = new ParseAccumulator(allowArrays ? 5 : 4, 8);
         ValueMessage result = this.parseData(o, accumulator.rootContext());
         Checks.hardAssert("Parsed data should not be null.", result != null);
-        Checks.hardAssert("Field transforms should have been disallowed.", ((ArrayList) accumulator.fieldTransforms).isEmpty());
+        Checks.hardAssert("Field transforms should have been disallowed.", accumulator.fieldTransforms.isEmpty());
         return result;
     }
 
@@ -796,7 +791,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         for (int i = 0; i < list.size(); i++) {
             Object element = list.get(i);
             ParseContext context = accumulator.rootContext();
-            result.add(this.parseData(element, new ParseContext((ParseAccumulator) context.accumulator, (FieldPathModel) null, true)));
+            result.add(this.parseData(element, new ParseContext((ParseAccumulator) context.accumulator, null, true)));
         }
 
         return result;
@@ -828,7 +823,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                     String key = (String) entry.getKey();
                     Object value = entry.getValue();
                     // Once inside an array, nested map keys keep a null path as well.
-                    FieldPathModel childPath = path == null ? null : (FieldPathModel) path.append(key);
+                    FieldPathModel childPath = path == null ? null : path.append(key);
                     ParseContext childContext = new ParseContext(configuration, childPath, false);
                     childContext.validatePathSegment(key);
                     ValueMessage parsedValue = this.parseValue(value, childContext);
@@ -912,7 +907,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
             for (Object object : l) {
                 // Elements are parsed with a null path, so nothing inside a list reaches the mask
                 // or the transforms.
-                ValueMessage element = this.parseValue(object, new ParseContext(configuration, (FieldPathModel) null, true));
+                ValueMessage element = this.parseValue(object, new ParseContext(configuration, null, true));
                 if (element == null) {
                     ValueBuilder nullBuilder = ValueMessage.newBuilder();
                     nullBuilder.d();
@@ -941,7 +936,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
             if (o instanceof Integer) {
                 builder = ValueMessage.newBuilder();
                 // Integers are widened to 64 bits and floats to double.
-                builder.setIntegerValue((long) ((Integer) o).intValue());
+                builder.setIntegerValue(((Integer) o).intValue());
                 result = (ValueMessage) builder.b();
             } else if (o instanceof Long) {
                 builder = ValueMessage.newBuilder();
@@ -949,7 +944,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                 result = (ValueMessage) builder.b();
             } else if (o instanceof Float) {
                 builder = ValueMessage.newBuilder();
-                builder.setDoubleValue((double) ((Float) o).floatValue());
+                builder.setDoubleValue(((Float) o).floatValue());
                 result = (ValueMessage) builder.b();
             } else if (o instanceof Double) {
                 builder = ValueMessage.newBuilder();
