@@ -454,9 +454,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
     public boolean perform(View view) {
         SwipeDismissBehavior s = (SwipeDismissBehavior) target;
         if (s.canSwipeDismissView(view)) {
-            boolean isRtl = false;
-            // Layout direction 1 is right-to-left.
-            if (view.getLayoutDirection() == 1) isRtl = true;
+            boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 
             int direction = s.swipeDirection;
             int offset;
@@ -624,7 +622,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                 // if preparing the panel succeeds.
                 if (overflowShowing) {
                     callback.onPanelClosed(108, menu);
-                } else if (callback.onPreparePanel(0, null, menu)) {
+                } else if (callback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
                     callback.onMenuOpened(108, menu);
                 }
                 return;
@@ -673,7 +671,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                     } else {
                         ToolbarItemClickListener toolbarListener = toolbar.mOnMenuItemClickListener;
                         consumed = toolbarListener != null
-                                ? ((ToolbarActions) ((MenuClickBridge) toolbarListener).owner).windowCallback.onMenuItemSelected(0, item)
+                                ? ((ToolbarActions) ((MenuClickBridge) toolbarListener).owner).windowCallback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item)
                                 : false;
                     }
                     if (consumed) {
@@ -696,9 +694,8 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
             throw new IllegalArgumentException("Invalid data. Data must be a Map<String, Object> or a suitable POJO object, but it was an array");
         }
         ValueMessage result = this.parseValue(PojoMapper.toPlainTypes(o, MapperPath.ROOT), context);
-        // Only a result with type case 11 is accepted. Any other mapped value is refused with its
-        // class name.
-        if (result.typeCaseNumber() != 11) {
+        // Only a map result is accepted. Any other mapped value is refused with its class name.
+        if (result.typeCaseNumber() != ValueMessage.MAP) {
             String message = "Invalid data. Data must be a Map<String, Object> or a suitable POJO object, but it was of type: "
                     .concat(o.getClass().getName());
             throw new IllegalArgumentException(message);

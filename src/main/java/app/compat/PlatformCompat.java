@@ -1,5 +1,7 @@
 package app.compat;
 
+import android.os.Build;
+
 import platform.ModernPlatformApi;
 import sdk.BuildInfo;
 
@@ -16,7 +18,7 @@ public abstract class PlatformCompat {
         Integer sdkInt = BuildInfo.sdkInt;
         // The null test must come first, since unboxing a null sdkInt throws NullPointerException.
         platformImpl = (sdkInt != null
-                && sdkInt.intValue() < 34)
+                && sdkInt.intValue() < Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                 ? new LegacyPlatformApi()
                 : new ModernPlatformApi();
     }
