@@ -137,9 +137,9 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         target = new AtomicBoolean(preInitEnabled);
     }
 
-    public MultiHandler(Object handler, int kind) {
+    public MultiHandler(Object target, int kind) {
         this.kind = kind;
-        this.target = handler;
+        this.target = target;
     }
 
     public static MultiHandler instance;
@@ -265,9 +265,9 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         }
 
         // Kind 18 leaves target unset, so the switch set is attached here.
-        MultiHandler h = new MultiHandler(18);
-        h.target = new HashSet<>(args);
-        return h;
+        MultiHandler handler = new MultiHandler(18);
+        handler.target = new HashSet<>(args);
+        return handler;
     }
 
     public ParsedData parseUpdateData(Map<String, Object> suppliedObject) {
@@ -304,33 +304,32 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
     }
 
     public void startEditing(int inputClientId, InputConfiguration inputConfig) {
-        TextInputPlugin h = (TextInputPlugin) target;
-        h.d();
-        h.f = inputConfig;
-        h.e = new EditTarget(2, inputClientId);
-        ListenableEditingState oldEditable = h.h;
+        TextInputPlugin plugin = (TextInputPlugin) target;
+        plugin.d();
+        plugin.f = inputConfig;
+        plugin.e = new EditTarget(2, inputClientId);
+        ListenableEditingState oldEditable = plugin.h;
         // The listener is detached from the old editing state before it is replaced, so the old
         // state stops reporting to this plugin.
-        oldEditable.removeEditingStateListener(h);
+        oldEditable.removeEditingStateListener(plugin);
         AutofillConfig autofill = inputConfig.autofill;
-        h.h =
+        plugin.h =
                 new ListenableEditingState(
-                        autofill != null ? autofill.editState : null, h.mView);
-        h.e(inputConfig);
+                        autofill != null ? autofill.editState : null, plugin.mView);
+        plugin.e(inputConfig);
         // Makes the next updateEditingState restart input.
-        h.i = true;
-        int inputType = h.e.kind;
-        if (inputType == 3) {
-            h.p = false;
+        plugin.i = true;
+        if (plugin.e.kind == 3) {
+            plugin.p = false;
         }
         // Drops the editor rectangle left by any earlier client.
-        h.m = null;
-        ListenableEditingState newEditable = h.h;
-        newEditable.addEditingStateListener(h);
+        plugin.m = null;
+        ListenableEditingState newEditable = plugin.h;
+        newEditable.addEditingStateListener(plugin);
     }
 
     public void updateEditorTransform(double width, double height, double[] transformMatrix) {
-        TextInputPlugin h = (TextInputPlugin) target;
+        TextInputPlugin plugin = (TextInputPlugin) target;
         // Bounds as left, right, top, bottom; all start at the transformed origin.
         double[] bounds = new double[4];
         boolean sameMatrix = true;
@@ -352,10 +351,10 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         matrix.transformPoint(width, height);
         matrix.transformPoint(0, height);
 
-        float density = h.mView.getContext().getResources().getDisplayMetrics().density;
+        float density = plugin.mView.getContext().getResources().getDisplayMetrics().density;
         // Left and top are truncated and right and bottom are rounded up, so the pixel rect covers
         // the logical one. At density 2.5, a span from 10.3 to 20.1 becomes 25 to 51.
-        h.m =
+        plugin.m =
                 new Rect(
                         (int) (bounds[0] * density),
                         (int) (bounds[2] * density),
@@ -364,12 +363,12 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
     }
 
     public void updateEditingState(EditingState editingState) {
-        TextInputPlugin h = (TextInputPlugin) target;
-        View view = h.mView;
+        TextInputPlugin plugin = (TextInputPlugin) target;
+        View view = plugin.mView;
         // The comparison runs only when no restart is already pending and the previous state had a
         // non-empty composing range.
-        if (!h.i) {
-            EditingState previousState = h.o;
+        if (!plugin.i) {
+            EditingState previousState = plugin.o;
             if (previousState != null) {
                 int composingStart = previousState.composingStart;
                 int composingEnd = previousState.composingEnd;
@@ -389,60 +388,60 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                             }
                         }
                     }
-                    h.i = needRestartInput;
+                    plugin.i = needRestartInput;
                 }
             }
         }
 
         // The state is stored before the restart so the next call compares against it as the
         // previous state.
-        h.o = editingState;
-        h.h.setEditingState(editingState);
-        if (h.i) {
-            h.mImm.restartInput(view);
+        plugin.o = editingState;
+        plugin.h.setEditingState(editingState);
+        if (plugin.i) {
+            plugin.mImm.restartInput(view);
             // Clearing the flag keeps a single change from restarting input twice.
-            h.i = false;
+            plugin.i = false;
         }
     }
 
     public void setInputFocus(int inputClientId, boolean isTextInputClient) {
-        TextInputPlugin h = (TextInputPlugin) target;
+        TextInputPlugin plugin = (TextInputPlugin) target;
         // A text client takes focus and restarts input at once, which also clears any pending
-        // restart. Other clients drop h.j.
+        // restart. Other clients drop plugin.j.
         if (isTextInputClient) {
-            View view = h.mView;
+            View view = plugin.mView;
             view.requestFocus();
-            h.e = new EditTarget(3, inputClientId);
-            h.mImm.restartInput(view);
-            h.i = false;
+            plugin.e = new EditTarget(3, inputClientId);
+            plugin.mImm.restartInput(view);
+            plugin.i = false;
         } else {
-            h.e = new EditTarget(4, inputClientId);
-            h.j = null;
+            plugin.e = new EditTarget(4, inputClientId);
+            plugin.j = null;
         }
     }
 
     @Override
     public void transportTerminated() {
-        ClientChannel h = (ClientChannel) target;
+        ClientChannel channel = (ClientChannel) target;
         // Termination is only valid once shutdown has been flagged; otherwise the check throws.
-        Guards.checkState("Channel must have been shut down", h.shutdown.get());
+        Guards.checkState("Channel must have been shut down", channel.shutdown.get());
         // The order is fixed: mark terminated, release, clean up, then notify.
-        h.terminated = true;
-        h.release(false);
-        ClientChannel.cleanUp(h);
-        ClientChannel.notifyTerminated(h);
+        channel.terminated = true;
+        channel.release(false);
+        ClientChannel.cleanUp(channel);
+        ClientChannel.notifyTerminated(channel);
     }
 
     @Override
-    public void transportShutdown(RpcStatus replacement) {
+    public void transportShutdown(RpcStatus status) {
         Guards.checkState("Channel must have been shut down", ((ClientChannel) target).shutdown.get());
     }
 
     @Override
-    public void transportInUse(boolean idle) {
+    public void transportInUse(boolean inUse) {
         // The flag is passed straight through as the delayed transport's in-use state.
-        ClientChannel h = (ClientChannel) target;
-        h.inUseTracker.updateObjectInUse(h.delayedTransport, idle);
+        ClientChannel channel = (ClientChannel) target;
+        channel.inUseTracker.updateObjectInUse(channel.delayedTransport, inUse);
     }
 
     @Override
@@ -452,11 +451,11 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
 
     @Override
     public boolean perform(View view) {
-        SwipeDismissBehavior s = (SwipeDismissBehavior) target;
-        if (s.canSwipeDismissView(view)) {
+        SwipeDismissBehavior behavior = (SwipeDismissBehavior) target;
+        if (behavior.canSwipeDismissView(view)) {
             boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 
-            int direction = s.swipeDirection;
+            int direction = behavior.swipeDirection;
             int offset;
             // Direction 0 under RTL, or 1 under LTR, slides the view left by its full width, so
             // width 300 gives -300. Every other case slides it right.
@@ -469,7 +468,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
             view.offsetLeftAndRight(offset);
             // The view is moved off its slot and made transparent in one step, with no animation.
             view.setAlpha(0.0F);
-            if (s.listener != null) s.listener.onDismiss(view);
+            if (behavior.listener != null) behavior.listener.onDismiss(view);
             return true;
         } else {
             // Views the behavior will not dismiss report the action as not performed.
@@ -484,57 +483,57 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
 
     @Override
     public TaskQueue makeBackgroundTaskQueue() {
-        return this.invokeRequest(new QueueOptions());
+        return this.makeBackgroundTaskQueue(new QueueOptions());
     }
 
-    public TaskQueue invokeRequest(QueueOptions m) {
-        return ((DartMessageRouter) target).makeBackgroundTaskQueue(m);
-    }
-
-    @Override
-    public void setMessageHandler(String str, MessageHandler d, TaskQueue ref) {
-        DartMessageRouter h = (DartMessageRouter) target;
-        h.setMessageHandler(str, d, ref);
+    public TaskQueue makeBackgroundTaskQueue(QueueOptions options) {
+        return ((DartMessageRouter) target).makeBackgroundTaskQueue(options);
     }
 
     @Override
-    public void send(String s, ByteBuffer b, ReplyCallback replyHandler) {
-        DartMessageRouter h = (DartMessageRouter) target;
-        h.send(s, b, replyHandler);
+    public void setMessageHandler(String channel, MessageHandler handler, TaskQueue queue) {
+        DartMessageRouter router = (DartMessageRouter) target;
+        router.setMessageHandler(channel, handler, queue);
+    }
+
+    @Override
+    public void send(String channel, ByteBuffer message, ReplyCallback reply) {
+        DartMessageRouter router = (DartMessageRouter) target;
+        router.send(channel, message, reply);
     }
 
     /**
      * The two-argument forms pass null for the task queue or for the reply callback.
      */
     @Override
-    public void setMessageHandler(String s, MessageHandler d) {
-        DartMessageRouter h = (DartMessageRouter) target;
-        h.setMessageHandler(s, d, null);
+    public void setMessageHandler(String channel, MessageHandler handler) {
+        DartMessageRouter router = (DartMessageRouter) target;
+        router.setMessageHandler(channel, handler, null);
     }
 
     @Override
-    public void send(String s, ByteBuffer b) {
-        DartMessageRouter h = (DartMessageRouter) target;
-        h.send(s, b, null);
+    public void send(String channel, ByteBuffer message) {
+        DartMessageRouter router = (DartMessageRouter) target;
+        router.send(channel, message, null);
     }
 
     public void sendWithBody(Headers headers, byte[] body) {
         Tracing.start();
 
         try {
-            ClientStream h = (ClientStream) target;
-            String path = "/" + h.method.fullName;
+            ClientStream stream = (ClientStream) target;
+            String path = "/" + stream.method.fullName;
             // A body switches the call to GET and puts the body, Base64-encoded, in the query.
             // Method pkg.Svc/Call with bytes 1, 2, 3 gives /pkg.Svc/Call?AQID. Without a body the
             // path is the bare method name.
             if (body != null) {
-                h.useGet = true;
+                stream.useGet = true;
                 path = path + "?" + Encoding.BASE64.encode(body);
             }
 
             // The stream is started under the stream state's lock.
-            synchronized (h.state.lock) {
-                StreamState.startStream(h.state, headers, path);
+            synchronized (stream.state.lock) {
+                StreamState.startStream(stream.state, headers, path);
             }
         } catch (Throwable e) {
             // The trace is ended on failure as well. An error from ending it is attached as
@@ -795,24 +794,24 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
     }
 
     public ValueMessage parseValue(Object o, ParseContext context) {
-        ParseAccumulator configuration = (ParseAccumulator) context.accumulator;
+        ParseAccumulator accumulator = (ParseAccumulator) context.accumulator;
         FieldPathModel path = (FieldPathModel) context.path;
         if (o instanceof Map) {
-            ValueBuilder v;
-            Map<Object, Object> m = (Map) o;
+            ValueBuilder builder;
+            Map<Object, Object> map = (Map) o;
             // An empty map adds its own path to the mask, because it has no children that would.
             // The root (empty path) and array elements (null path) add nothing.
-            if (m.isEmpty()) {
+            if (map.isEmpty()) {
                 if (path != null && !path.isEmpty()) {
                     context.addToFieldMask(path);
                 }
 
-                v = ValueMessage.newBuilder();
-                v.setMapValue(MapMessage.defaultInstance());
+                builder = ValueMessage.newBuilder();
+                builder.setMapValue(MapMessage.defaultInstance());
             } else {
-                MapBuilder b = MapMessage.newBuilder();
+                MapBuilder mapBuilder = MapMessage.newBuilder();
 
-                for (Map.Entry<Object, Object> entry : m.entrySet()) {
+                for (Map.Entry<Object, Object> entry : map.entrySet()) {
                     if (!(entry.getKey() instanceof String)) {
                         throw context.createError(String.format("Non-String Map key (%s) is not allowed", entry.getKey()));
                     }
@@ -821,19 +820,19 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                     Object value = entry.getValue();
                     // Once inside an array, nested map keys keep a null path as well.
                     FieldPathModel childPath = path == null ? null : path.append(key);
-                    ParseContext childContext = new ParseContext(configuration, childPath, false);
+                    ParseContext childContext = new ParseContext(accumulator, childPath, false);
                     childContext.validatePathSegment(key);
                     ValueMessage parsedValue = this.parseValue(value, childContext);
                     // A sentinel value returns null, and its key is left out of the map.
                     if (parsedValue != null) {
-                        b.putField(parsedValue, key);
+                        mapBuilder.putField(parsedValue, key);
                     }
                 }
 
-                v = ValueMessage.newBuilder();
-                v.setMapValue(b);
+                builder = ValueMessage.newBuilder();
+                builder.setMapValue(mapBuilder);
             }
-            return (ValueMessage) v.b();
+            return (ValueMessage) builder.b();
         }
 
         if (o instanceof FieldSentinel) {
@@ -850,10 +849,10 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                 // Deletes are accepted into the mask only under source 2, the source
                 // parseWithFieldMask uses. Under source 3, from parseUpdateData, a delete that
                 // reaches here is nested, because top-level deletes are handled there first.
-                if (configuration.dataSource == 2) {
+                if (accumulator.dataSource == 2) {
                     context.addToFieldMask(path);
                 } else {
-                    if (configuration.dataSource != 3) {
+                    if (accumulator.dataSource != 3) {
                         throw context.createError("FieldValue.delete() can only be used with update() and set() with SetOptions.merge()");
                     }
 
@@ -895,16 +894,16 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         if (o instanceof List) {
             // A list directly inside a list is refused unless the source is 5, which only
             // parseFieldValue with allowArrays uses.
-            if (context.arrayElement && configuration.dataSource != 5) {
+            if (context.arrayElement && accumulator.dataSource != 5) {
                 throw context.createError("Nested arrays are not supported");
             }
-            List l = (List) o;
+            List list = (List) o;
             ArrayBuilder parsedList = ArrayMessage.newBuilder();
 
-            for (Object object : l) {
+            for (Object object : list) {
                 // Elements are parsed with a null path, so nothing inside a list reaches the mask
                 // or the transforms.
-                ValueMessage element = this.parseValue(object, new ParseContext(configuration, null, true));
+                ValueMessage element = this.parseValue(object, new ParseContext(accumulator, null, true));
                 if (element == null) {
                     ValueBuilder nullBuilder = ValueMessage.newBuilder();
                     nullBuilder.d();
@@ -923,10 +922,10 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
 
         ValueMessage result;
         if (o == null) {
-            ValueBuilder v = ValueMessage.newBuilder();
-            v.d();
-            ValueMessage.setNullValue((ValueMessage) v.b);
-            result = (ValueMessage) v.b();
+            ValueBuilder builder = ValueMessage.newBuilder();
+            builder.d();
+            ValueMessage.setNullValue((ValueMessage) builder.b);
+            result = (ValueMessage) builder.b();
         } else {
             ValueBuilder builder;
             boolean booleanValue;
@@ -964,13 +963,13 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
             } else if (o instanceof GeoLocation) {
                 GeoLocation geoPoint = (GeoLocation) o;
                 builder = ValueMessage.newBuilder();
-                com.google.protobuf.GeneratedMessageLite.Builder builderGp = LatLngMessage.newBuilder();
-                builderGp.d();
-                LatLngMessage.setLatitude((LatLngMessage) builderGp.b, geoPoint.latitude);
-                builderGp.d();
-                LatLngMessage.setLongitude((LatLngMessage) builderGp.b, geoPoint.longitude);
+                com.google.protobuf.GeneratedMessageLite.Builder geoPointBuilder = LatLngMessage.newBuilder();
+                geoPointBuilder.d();
+                LatLngMessage.setLatitude((LatLngMessage) geoPointBuilder.b, geoPoint.latitude);
+                geoPointBuilder.d();
+                LatLngMessage.setLongitude((LatLngMessage) geoPointBuilder.b, geoPoint.longitude);
                 builder.d();
-                ValueMessage.setGeoPointValue((ValueMessage) builder.b, (LatLngMessage) builderGp.b());
+                ValueMessage.setGeoPointValue((ValueMessage) builder.b, (LatLngMessage) geoPointBuilder.b());
                 result = (ValueMessage) builder.b();
             } else if (o instanceof BlobData) {
                 builder = ValueMessage.newBuilder();

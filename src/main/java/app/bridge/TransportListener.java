@@ -7,7 +7,7 @@ import rpc.RpcStatus;
 public interface TransportListener {
     void transportTerminated();
 
-    void transportShutdown(RpcStatus replacement);
+    void transportShutdown(RpcStatus status);
 
     void transportInUse(boolean inUse);
 
