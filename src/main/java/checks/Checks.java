@@ -7,7 +7,7 @@ public final class Checks {
         }
     }
 
-    public static void fail(String format, Object... args) {
-        throw new AssertionError(String.format(format, args));
+    public static AssertionError fail(String format, Object... args) {
+        return new AssertionError(String.format(format, args));
     }
 }

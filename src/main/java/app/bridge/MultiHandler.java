@@ -871,8 +871,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                     parsedTransform = new ArrayRemoveOp(parsedToRemove);
                 } else {
                     if (!(transform instanceof IncrementSentinel)) {
-                        Checks.fail("Unknown FieldValue type: %s", transform == null ? "null" : transform.getClass().getName());
-                        throw null;
+                        throw Checks.fail("Unknown FieldValue type: %s", transform == null ? "null" : transform.getClass().getName());
                     }
 
                     ValueMessage operand = this.parseFieldValue(((IncrementSentinel) transform).operand, false);
