@@ -34,7 +34,7 @@ public final class ObjectData {
     // A new map value, holding the fields of the given value when that is a map.
     private static ValueMessage mapValue(ValueMessage from) {
         MapBuilder map = MapMessage.newBuilder();
-        if (from != null && from.typeCaseNumber() == 11) {
+        if (from != null && from.typeCaseNumber() == ValueMessage.MAP) {
             ((MapMessage) map.b).fields.putAll(((MapMessage) from.value).fields);
         }
         ValueBuilder builder = ValueMessage.newBuilder();

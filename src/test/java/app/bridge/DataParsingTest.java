@@ -71,7 +71,7 @@ public class DataParsingTest {
                 "stamp", new ServerTimestampSentinel(), "tags", new ArrayUnionSentinel(Arrays.asList("t")),
                 "count", new IncrementSentinel(3)));
         Map<String, ValueMessage> f = fields(parsed);
-        assertEquals(11, parsed.data.value.typeCaseNumber());
+        assertEquals(ValueMessage.MAP, parsed.data.value.typeCaseNumber());
         assertEquals("{x=1}", f.get("map").toString());
         assertEquals("[2, s]", f.get("list").toString());
         assertEquals(1L, f.get("int").value);
@@ -79,7 +79,7 @@ public class DataParsingTest {
         assertEquals(1.5, f.get("double").value);
         assertEquals(true, f.get("bool").value);
         assertEquals("s", f.get("string").value);
-        assertEquals(1, f.get("null").typeCaseNumber());
+        assertEquals(ValueMessage.NULL, f.get("null").typeCaseNumber());
         Timestamp date = (Timestamp) f.get("date").value;
         assertEquals(-2, date.seconds);
         assertEquals(500000000, date.nanos);
