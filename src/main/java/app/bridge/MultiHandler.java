@@ -18,10 +18,9 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import io.flutter.plugin.editing.ListenableEditingState;
 import io.flutter.plugin.editing.TextInputPlugin;
 
-import j$.util.DesugarCollections;
-
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -299,7 +298,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         HashSet<FieldPathModel> fieldMaskPaths = accumulator.fieldMask;
         FieldMaskSet fieldMask = new FieldMaskSet(fieldMaskPaths);
 
-        List<FieldTransformEntry> fieldTransforms = DesugarCollections.unmodifiableList(accumulator.fieldTransforms);
+        List<FieldTransformEntry> fieldTransforms = Collections.unmodifiableList(accumulator.fieldTransforms);
         return new ParsedData(objectValue, fieldMask, fieldTransforms);
     }
 
@@ -712,7 +711,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
         // mask, only the value and its transforms.
         ParseAccumulator accumulator = new ParseAccumulator(1, 8);
         ObjectData objectValue = this.parseTopLevelData(o, accumulator.rootContext());
-        List<FieldTransformEntry> fieldTransforms = DesugarCollections.unmodifiableList(accumulator.fieldTransforms);
+        List<FieldTransformEntry> fieldTransforms = Collections.unmodifiableList(accumulator.fieldTransforms);
         return new ParsedData(objectValue, null, fieldTransforms);
     }
 
@@ -761,11 +760,11 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                     coveredTransforms.add(fieldTransform);
                 }
             }
-            return new ParsedData(objectValue, fieldMask, DesugarCollections.unmodifiableList(coveredTransforms));
+            return new ParsedData(objectValue, fieldMask, Collections.unmodifiableList(coveredTransforms));
         } else {
             // With no mask given, the mask is every path the parse recorded, and all transforms
             // are kept.
-            return new ParsedData(objectValue, new FieldMaskSet(fieldMaskPaths), DesugarCollections.unmodifiableList(fieldTransforms));
+            return new ParsedData(objectValue, new FieldMaskSet(fieldMaskPaths), Collections.unmodifiableList(fieldTransforms));
         }
     }
 
