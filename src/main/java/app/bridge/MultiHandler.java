@@ -538,7 +538,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
             // The trace is ended on failure as well. An error from ending it is attached as
             // suppressed, and the original error is rethrown.
             try {
-                Tracing.impl.getClass();
+                Tracing.stop();
             } catch (Throwable suppressed) {
                 e.addSuppressed(suppressed);
             }
@@ -546,7 +546,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
             throw e;
         }
 
-        Tracing.impl.getClass();
+        Tracing.stop();
     }
 
     @Override
