@@ -926,7 +926,6 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
             result = (ValueMessage) builder.b();
         } else {
             ValueBuilder builder;
-            boolean booleanValue;
             if (o instanceof Integer) {
                 builder = ValueMessage.newBuilder();
                 // Integers are widened to 64 bits and floats to double.
@@ -946,9 +945,8 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                 result = (ValueMessage) builder.b();
             } else if (o instanceof Boolean) {
                 builder = ValueMessage.newBuilder();
-                booleanValue = (Boolean) o;
                 builder.d();
-                ValueMessage.setBooleanValue((ValueMessage) builder.b, booleanValue);
+                ValueMessage.setBooleanValue((ValueMessage) builder.b, (Boolean) o);
                 result = (ValueMessage) builder.b();
             } else if (o instanceof String) {
                 builder = ValueMessage.newBuilder();
@@ -984,8 +982,7 @@ public final class MultiHandler implements TransportListener, FutureResolver, Vi
                 if (firestore != null) {
                     DatabaseIdentifier refDbId = firestore.databaseId;
                     if (!refDbId.equals(dbId)) {
-                        String expected = dbId.projectId;
-                        throw context.createError("Document reference is for database " + refDbId.projectId + "/" + refDbId.database + " but should be for database " + expected + "/" + dbId.database);
+                        throw context.createError("Document reference is for database " + refDbId.projectId + "/" + refDbId.database + " but should be for database " + dbId.projectId + "/" + dbId.database);
                     }
                 }
 
